@@ -26,10 +26,11 @@ public class GetQueryRelaxResult {
 			String[] specUris) throws Exception {
 
 		// These are static fields, so setting them changes the connection settings for every later
-		// DbUtils user.
-		DbUtils.password = "PASSWORD_PLACEHOLDER";
-		DbUtils.username = "root";
-		DbUtils.url = "jdbc:mysql://203.0.113.10:3306/newsir?autoReconnect=true";
+		// DbUtils user. The system properties newsir.password, newsir.username and newsir.url
+		// point them elsewhere.
+		DbUtils.password = System.getProperty("newsir.password", "PASSWORD_PLACEHOLDER");
+		DbUtils.username = System.getProperty("newsir.username", "root");
+		DbUtils.url = System.getProperty("newsir.url", "jdbc:mysql://203.0.113.10:3306/newsir?autoReconnect=true");
 		DbUtils dbUtils = DbUtils.newInstance();
 		Connection conn = dbUtils.getConnectin();
 
