@@ -143,6 +143,18 @@ public class DatabaseOracleAgent implements OracleAgent {
 			
 			return 100;
 			}
+		distance = mergeLabels(lable_v, lable_w);
+		caculateTime = System.nanoTime() - start;
+		return distance;
+	}
+
+	/**
+	 * The least summed distance over the vertices both sorted labels hold, 100 where they share
+	 * none; DefaultOracle answers its queries with it too.
+	 */
+	public static int mergeLabels(ArrayList<VDPair> lable_v,
+			ArrayList<VDPair> lable_w) {
+		int distance = 100;
 		// merge the two sorted label lists with one pointer each;
 		// on a common vertex the summed distance is a candidate minimum
 		int i = 0;
@@ -162,7 +174,6 @@ public class DatabaseOracleAgent implements OracleAgent {
 				i++;
 			}
 		}
-		caculateTime = System.nanoTime() - start;
 		return distance;
 
 	}

@@ -52,23 +52,6 @@ public class DefaultOracle extends AbstractOracle {
 	public byte Query(int i, int j) {
 		if (i < 0 || j < 0 || i >= graphMap.length || j >= graphMap.length || graphMap[i] == -1 || graphMap[j] == -1)
 			return 100;
-		ArrayList<VDPair> li = labels.get(rank[graphMap[i]]);
-		ArrayList<VDPair> lj = labels.get(rank[graphMap[j]]);
-		byte distance = 100;
-		int a = 0, b = 0;
-		while (a < li.size() && b < lj.size()) {
-			VDPair p = li.get(a), q = lj.get(b);
-			if (p.first < q.first) {
-				a++;
-			} else if (p.first > q.first) {
-				b++;
-			} else {
-				byte sum = (byte) (p.second + q.second);
-				distance = sum < distance ? sum : distance;
-				a++;
-				b++;
-			}
-		}
-		return distance;
+		return (byte) DatabaseOracleAgent.mergeLabels(labels.get(rank[graphMap[i]]), labels.get(rank[graphMap[j]]));
 	}
 }
