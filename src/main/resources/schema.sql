@@ -1,5 +1,6 @@
 -- Every table and column the code's SQL names. Load with: mysql < schema.sql
-CREATE DATABASE IF NOT EXISTS `kgassociation`;
+-- Both databases compare text exactly (binary collation): URIs are case-sensitive.
+CREATE DATABASE IF NOT EXISTS `kgassociation` CHARACTER SET utf8mb4 COLLATE utf8mb4_bin;
 USE `kgassociation`;
 
 -- the knowledge graph, one row per triple (DatabaseGraphAgent)
@@ -80,7 +81,7 @@ CREATE TABLE IF NOT EXISTS `findingexperiment_11-21_copy` (
 );
 
 -- the news queries that GetQueryRelaxResult reads
-CREATE DATABASE IF NOT EXISTS `newsir`;
+CREATE DATABASE IF NOT EXISTS `newsir` CHARACTER SET utf8mb4 COLLATE utf8mb4_bin;
 USE `newsir`;
 
 -- entity_score: "id score" pairs separated by , or ;

@@ -10,7 +10,8 @@ import org.junit.*;
 import name.fenvotia.beans.EntityInfoBean;
 
 public class DBAgentTest {
-	static final String A = "http://x/a", B = "http://x/b";
+	// A2 differs from A only in case: URIs compare exactly
+	static final String A = "http://x/a", A2 = "http://x/A", B = "http://x/b";
 	DBAgent agent = DBAgent.getInstance();
 
 	@BeforeClass
@@ -18,9 +19,9 @@ public class DBAgentTest {
 		for (String t : new String[] { "dic", "instance_type", "entity_info", "property_hierachy" })
 			execute("DELETE FROM `" + t + "`");
 		execute("INSERT INTO dic VALUES (1,?,NULL),(2,?,NULL),(3,'http://x/caf\\\\u00e9',NULL),(4,'http://x/d','Label D')", A, B);
-		execute("INSERT INTO instance_type VALUES (?,'C1'),(?,'C2'),(?,'C2'),(?,'C3')", A, A, A, B);
-		execute("INSERT INTO entity_info VALUES (?,'<http://i/a.png>','about a','<http://w/A>'),(?,'<i>','c','<http://w/B>')", A, B);
-		execute("INSERT INTO property_hierachy VALUES ('p','q'),('p','r'),('q','s')");
+		execute("INSERT INTO instance_type VALUES (?,'C1'),(?,'C2'),(?,'C2'),(?,'C3'),(?,'C4')", A, A, A, B, A2);
+		execute("INSERT INTO entity_info VALUES (?,'<http://i/a.png>','about a','<http://w/A>'),(?,'<i>','c','<http://w/B>'),(?,'<i>','about A2','<http://w/A2>')", A, B, A2);
+		execute("INSERT INTO property_hierachy VALUES ('p','q'),('p','r'),('q','s'),('P','t')");
 	}
 
 	@Test
@@ -38,17 +39,20 @@ public class DBAgentTest {
 	@Test
 	public void typesInfoLabelAndHierarchy() {
 		assertEquals(new HashSet<>(Arrays.asList("C1", "C2")), agent.getTypes(A));
+		assertEquals(Collections.singleton("C4"), agent.getTypes(A2));
 		assertEquals(Collections.emptySet(), agent.getTypes("http://x/none"));
 		EntityInfoBean info = agent.getEntityInfo(A);
 		assertEquals("http://i/a.png", info.getImg());
 		assertEquals("http://w/A", info.getLink());
 		assertEquals("about a", info.getTitle());
+		assertEquals("about A2", agent.getEntityInfo(A2).getTitle());
 		assertEquals(A, agent.getUriByWikiLink("http://w/A"));
 		assertEquals(B, agent.getUriByWikiLink("<http://w/B>"));
 		assertNull(agent.getUriByWikiLink("http://w/C"));
 		assertEquals("Label D", agent.getLabel("http://x/d"));
 		assertNull(agent.getLabel("http://x/none"));
 		assertEquals(Arrays.asList("q", "r"), agent.getSuperProperty("p"));
+		assertEquals(Collections.singletonList("t"), agent.getSuperProperty("P"));
 		assertEquals(Collections.emptyList(), agent.getSuperProperty("s"));
 	}
 }
