@@ -1,32 +1,16 @@
 package name.fenvotia.oracle;
 
-import java.util.Comparator;
+import name.garsalor.beans.PrioVertex;
 
 /**
- * A search vertex, the index of the query entity its search started from, and its priority.
+ * A search vertex, the index of the query entity its search started from, and its priority;
+ * ordered by PrioVertex.cmp.
  */
-public class PVertex {
-	public int vid;
+public class PVertex extends PrioVertex {
 	public int svid;
-	public double priority;
 
 	public PVertex(int vid, int svid, double priority) {
-		this.vid = vid;
+		super(vid, priority);
 		this.svid = svid;
-		this.priority = priority;
 	}
-
-	/**
-	 * Descending priority, then ascending vid, like PrioVertex.cmp.
-	 */
-	public static Comparator<PVertex> cmp = new Comparator<PVertex>() {
-		@Override
-		public int compare(PVertex v1, PVertex v2) {
-			if (v1.priority > v2.priority) return -1;
-			if (v1.priority < v2.priority) return 1;
-			if (v1.vid < v2.vid) return -1;
-			if (v1.vid > v2.vid) return 1;
-			return 0;
-		}
-	};
 }
