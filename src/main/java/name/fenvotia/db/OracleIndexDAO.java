@@ -36,10 +36,9 @@ public class OracleIndexDAO {
 			ByteArrayInputStream bais = null;
 			DataInputStream dis = null;
 			byte[] buffer = new byte[400];
-			// Each read is decoded separately, and bytes past a multiple of four are dropped; a
-			// 402-byte read yields 100 ints.
-			int len = is.read(buffer);
-			while (len != -1) {
+			// Each read fills the buffer unless the blob ends, so ints never straddle two reads.
+			int len = is.readNBytes(buffer, 0, buffer.length);
+			while (len > 0) {
 				bais = new ByteArrayInputStream(buffer, 0, len);
 				dis = new DataInputStream(bais);
 
@@ -47,7 +46,7 @@ public class OracleIndexDAO {
 				for (int i = 0; i < (len / 4); i++) {
 					result.add(dis.readInt());
 				}
-				len = is.read(buffer);
+				len = is.readNBytes(buffer, 0, buffer.length);
 			}
 			resultArray = new int[result.size()];
 			for(int looper = 0; looper < result.size(); looper++){
