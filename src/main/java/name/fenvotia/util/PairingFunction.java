@@ -11,7 +11,7 @@ public class PairingFunction {
 	 * decode.
 	 */
 	public static int getNormalPg(int left,int right){
-		if(left<0||right>MAXRIGHTVALUE||right<-MAXRIGHTVALUE){
+		if(left<0||right>=MAXRIGHTVALUE||right<=-MAXRIGHTVALUE){
 			System.out.println("Illegal left|right number  left="+left+"  right="+right);
 			System.exit(1);
 		}
@@ -45,13 +45,13 @@ public class PairingFunction {
 	/**
 	 * Cantor pairing. For left=1, right=2: t=3, giving 6+1=7.
 	 */
-	public static int getPg(byte left,int right){
+	public static long getPg(byte left,int right){
 		if(left>MAXLEFTVALUE|| right>MAXRIGHTVALUE ){
 			System.out.println("Number limits surspassed");
 			System.exit(1);
 		}
 		
-		int temp = left+right;
+		long temp = left+right;
 		return temp*(temp+1)/2+left;
 	}//MAXLEFTVALUE+MAXRIGHTVALUE+2)*(MAXLEFTVALUE+MAXRIGHTVALUE+1)/2+MAXLEFTVALUE
 	//this number is bigger than Integer.MaxValue
@@ -64,11 +64,11 @@ public class PairingFunction {
 	 * @param value
 	 * @return
 	 */
-	public static byte getKPIB(int value){
+	public static byte getKPIB(long value){
 		// Inverts the Cantor pairing. The long avoids overflow in 8*value. For 7:
 		// (int)(sqrt(57)-1)=6, so n=3 and k=1.
 		int n=(int)(Math.sqrt(8*(long)value+1)-1)/2;
-		int k=value-n*(n+1)/2;
+		int k=(int)(value-(long)n*(n+1)/2);
 		if(k>MAXLEFTVALUE){
 			System.out.println("getK Error");
 			System.exit(1);//ERROR
@@ -82,10 +82,10 @@ public class PairingFunction {
 	 * @param value
 	 * @return
 	 */
-	public static int getLPIB(int value){
+	public static int getLPIB(long value){
 		// For 7 this gives 3-1=2.
 		int n=(int)(Math.sqrt(8*(long)value+1)-1)/2;
-		int k=value-n*(n+1)/2;
+		int k=(int)(value-(long)n*(n+1)/2);
 		if(k>MAXLEFTVALUE){
 			//ERROR
 			System.exit(1);
