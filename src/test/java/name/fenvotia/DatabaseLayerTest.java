@@ -79,5 +79,10 @@ public class DatabaseLayerTest {
 		assertEquals(2, ExperienceDriver.getRecordNumber(3, 2));
 		assertEquals(1, ExperienceDriver.getRecordNumber(4, 2));
 		assertEquals(0, ExperienceDriver.getRecordNumber(4, 4));
+		// each count closes its connection; the server may still be ending the last one
+		int open = TestData.connections();
+		for (int i = 0; i < 10; i++)
+			ExperienceDriver.getRecordNumber(3, 2);
+		assertTrue(TestData.connections() <= open + 1);
 	}
 }

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +115,15 @@ public class TestData {
 			for (int i = 0; i < values.length; i++)
 				pstmt.setObject(i + 1, values[i]);
 			pstmt.execute();
+		}
+	}
+
+	/** The connections the server holds open, this one included. */
+	public static int connections() throws Exception {
+		try (Connection conn = DbUtils.newInstance().getConnectin()) {
+			ResultSet rs = conn.createStatement().executeQuery("SHOW STATUS LIKE 'Threads_connected'");
+			rs.next();
+			return rs.getInt(2);
 		}
 	}
 

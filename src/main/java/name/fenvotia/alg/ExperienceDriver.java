@@ -18,8 +18,6 @@ public class ExperienceDriver {
 			System.exit(1);
 		}
 
-		Runtime run = Runtime.getRuntime();
-
 		// Every child run gets a fixed 24576 MB heap. The four arguments are appended after a
 		// single space each.
 		String commendLine = "java -Xms24576m -Xmx24576m -jar";
@@ -36,11 +34,13 @@ public class ExperienceDriver {
 		// Relaunches until the table holds 1000 rows for this delta and entity number. A run that
 		// adds no rows repeats forever.
 		while (ExperienceDriver.getRecordNumber(delta, queryEntityNumber) < 1000) {
-			Process p = run.exec(commendLine);
+			Process p = new ProcessBuilder(commendLine.split(" "))
+					.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			BufferedInputStream in = new BufferedInputStream(p.getInputStream());
 			BufferedReader inBr = new BufferedReader(new InputStreamReader(in));
 			String lineStr;
-			// Child stdout is read to its end before waiting, so output is relayed live.
+			// Child stdout is read to its end before waiting, so output is relayed live; its stderr
+			// goes straight to this one's.
 			while ((lineStr = inBr.readLine()) != null)
 				System.out.println(lineStr);
 			// Exit code 1 means out of memory and 2 means too many combinations; the loop
@@ -74,6 +74,9 @@ public class ExperienceDriver {
 		while (rs.next()) {
 			count = rs.getInt(1);
 		}
+		rs.close();
+		pstmt.close();
+		conn.close();
 		return count;
 	}
 
