@@ -15,8 +15,7 @@ public class DictionaryBeanDAO {
 	public static DictionaryBean loadDictionaryBean(Integer id){
 	       // 结果构造    
     	DictionaryBean result = new DictionaryBean();
-    	try {
-			conn = DbUtils.newInstance().getConnectin();
+    	try (Connection conn = DbUtils.newInstance().getConnectin()) {
 			//查询sql
 			PreparedStatement pstmt = conn.prepareStatement("select `uri` from `dic` where `id`=?");
 			pstmt.setInt(1, id);
@@ -43,8 +42,7 @@ public class DictionaryBeanDAO {
 	public static DictionaryBean loadDictionaryBean(String uri){
 		// 结果构造    
 	    DictionaryBean result = new DictionaryBean();
-	    try {
-			conn = DbUtils.newInstance().getConnectin();
+	    try (Connection conn = DbUtils.newInstance().getConnectin()) {
 			//查询sql
 			PreparedStatement pstmt = conn.prepareStatement("select `uri`,`id` from `dic` where `uri`=?");
 			pstmt.setString(1, uri);
@@ -77,8 +75,7 @@ public class DictionaryBeanDAO {
 	 */
 	public static String loadLabel(String uri){
 		String label = null;
-		try {
-			conn = DbUtils.newInstance().getConnectin();
+		try (Connection conn = DbUtils.newInstance().getConnectin()) {
 			//查询sql
 			PreparedStatement pstmt = conn.prepareStatement("select `uri`,`label` from `dic` where `uri`=?");
 			pstmt.setString(1, uri);

@@ -17,8 +17,7 @@ public class EntityInfoBeanDAO {
 	public static EntityInfoBean loadEntityInfoBean(final String uri) {
 		// 结果构造
 		final EntityInfoBean result = new EntityInfoBean();
-		try {
-			conn = DbUtils.newInstance().getConnectin();
+		try (Connection conn = DbUtils.newInstance().getConnectin()) {
 			// 查询sql
 			final PreparedStatement pstmt = conn
 					.prepareStatement("SELECT `image`,`comments`,`wikipage` FROM `entity_info` where `uri`=?;");
@@ -35,7 +34,7 @@ public class EntityInfoBeanDAO {
 				result.setTitle(StringEscapeUtils.escapeJava(comments));
 				result.setLink(wikipage.substring(1, wikipage.length() - 1));
 
-				// Resources close only when a row was found.
+				// The try closes the connection, and with it these, on every other path too.
 				rs.close();
 				pstmt.close();
 				conn.close();
@@ -48,8 +47,7 @@ public class EntityInfoBeanDAO {
 
 	public static String loadUriViaWikiLink(final String wikiLink) {
 		String result = null;
-		try {
-			conn = DbUtils.newInstance().getConnectin();
+		try (Connection conn = DbUtils.newInstance().getConnectin()) {
 			// 查询sql
 			final PreparedStatement pstmt = conn
 					.prepareStatement("SELECT `uri`,`wikipage` FROM `entity_info` where `wikipage`=?;");

@@ -16,8 +16,7 @@ public class InstanceTypeBeanDAO {
 	public static InstanceTypeBean loadInstanceTypeBean(String uri){
 		InstanceTypeBean result = new InstanceTypeBean();
 		Set<String> types = new HashSet<String>();
-		try {
-			conn = DbUtils.newInstance().getConnectin();
+		try (Connection conn = DbUtils.newInstance().getConnectin()) {
 			//查询sql
 			PreparedStatement pstmt = conn.prepareStatement("select `class` from `instance_type` where `instance`=?");
 			pstmt.setString(1, uri);

@@ -13,8 +13,7 @@ public class PropertyHierachyDAO {
 		if (predicate == null || "".equals(predicate)) {
 			return null;
 		}
-		try {
-			Connection conn = DbUtils.newInstance().getConnectin();	
+		try (Connection conn = DbUtils.newInstance().getConnectin()) {
 			// 查询sql
 			PreparedStatement pstmt = conn
 					.prepareStatement("SELECT `superProperty` FROM `property_hierachy` where `predicate`=?;");

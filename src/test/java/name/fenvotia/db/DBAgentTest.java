@@ -7,6 +7,7 @@ import java.util.*;
 
 import org.junit.*;
 
+import name.fenvotia.TestData;
 import name.fenvotia.beans.EntityInfoBean;
 
 public class DBAgentTest {
@@ -37,7 +38,7 @@ public class DBAgentTest {
 	}
 
 	@Test
-	public void typesInfoLabelAndHierarchy() {
+	public void typesInfoLabelAndHierarchy() throws Exception {
 		assertEquals(new HashSet<>(Arrays.asList("C1", "C2")), agent.getTypes(A));
 		assertEquals(Collections.singleton("C4"), agent.getTypes(A2));
 		assertEquals(Collections.emptySet(), agent.getTypes("http://x/none"));
@@ -46,6 +47,11 @@ public class DBAgentTest {
 		assertEquals("http://w/A", info.getLink());
 		assertEquals("about a", info.getTitle());
 		assertEquals("about A2", agent.getEntityInfo(A2).getTitle());
+		// a look-up with no row closes its connection too; the server may still be ending the last one
+		int open = TestData.connections();
+		for (int i = 0; i < 10; i++)
+			assertNull(agent.getEntityInfo("http://x/none" + i).getTitle());
+		assertTrue(TestData.connections() <= open + 1);
 		assertEquals(A, agent.getUriByWikiLink("http://w/A"));
 		assertEquals(B, agent.getUriByWikiLink("<http://w/B>"));
 		assertNull(agent.getUriByWikiLink("http://w/C"));
