@@ -10,7 +10,7 @@ public class DictionaryBeanDAO {
 	public static Connection conn;
 
 	/**
-	 * Returns a bean even when no row matches or the query fails; its uri is then unset.
+	 * Like the uri overload, returns null when no row matches or the query fails.
 	 */
 	public static DictionaryBean loadDictionaryBean(Integer id){
 	       // 结果构造    
@@ -31,13 +31,18 @@ public class DictionaryBeanDAO {
 			pstmt.close();
 			conn.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		if(result.getUri() == null){
+			return null;
 		}
     	return result;
        
     }
 	
 	/**
-	 * Unlike the id overload, returns null both when no row matches and on any exception.
+	 * Returns null both when no row matches and on any exception.
 	 */
 	public static DictionaryBean loadDictionaryBean(String uri){
 		// 结果构造    

@@ -35,6 +35,13 @@ public class DBAgentTest {
 		execute("DELETE FROM dic WHERE id<3");
 		assertEquals(Integer.valueOf(1), agent.getId(A));
 		assertEquals(B, agent.getUri(2));
+		// a failed look-up is not cached: the id is found once the database answers again
+		String url = DbUtils.url;
+		DbUtils.url = "jdbc:mysql://localhost:1/kgassociation";
+		String none = agent.getUri(4);
+		DbUtils.url = url;
+		assertNull(none);
+		assertEquals("http://x/d", agent.getUri(4));
 	}
 
 	@Test
