@@ -108,8 +108,10 @@ public class GraphBuilder {
 		InputStream ifs = null;
 		if (!fromExternal) {
 			// Resolved against this class, so a relative name is taken from its package; a missing
-			// resource gives null.
+			// resource fails as a missing file does.
 			ifs = GraphBuilder.class.getResourceAsStream(file + "/graph.txt");
+			if (ifs == null)
+				throw new FileNotFoundException(file + "/graph.txt");
 
 		} else {
 			ifs = new FileInputStream(new File(file + "/graph.txt"));
@@ -139,5 +141,6 @@ public class GraphBuilder {
 			}
 			g.addEdge(subject, object, new IntegerEdge(subject, object,edge));
 		}
+		reader.close();
 	}
 }

@@ -79,10 +79,9 @@ public class GraphBuilder2 {
 		if (graph == null) {
 			graph = new DirectedMultigraph<Integer, IntegerEdge>(IntegerEdge.class);
 			try {
-				// Only NumberFormatException reaches this catch; InitalGraph handles file and read
-				// errors itself.
+				// A missing file, a bad number or a read error ends the run here, as in GraphBuilder.
 				InitalGraph(graph, graphFileName, fromExternal);
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | IOException e) {
 				e.printStackTrace();
 				System.out.println("Incorrect graph input");
 				System.exit(1);
@@ -92,21 +91,19 @@ public class GraphBuilder2 {
 
 	}
 
-	private static void InitalGraph(DirectedMultigraph<Integer, IntegerEdge> g, String file, boolean fromExternal) {
+	private static void InitalGraph(DirectedMultigraph<Integer, IntegerEdge> g, String file, boolean fromExternal)
+			throws IOException {
 
 		InputStream ifs = null;
 		if (!fromExternal) {
 			// Looks the resource up through GraphBuilder, so the path is resolved against that
 			// class's package.
 			ifs = GraphBuilder.class.getResourceAsStream(file + "/graph.txt");
+			if (ifs == null)
+				throw new FileNotFoundException(file + "/graph.txt");
 
 		} else {
-			try {
-				ifs = new FileInputStream(new File(file + "/graph.txt"));
-			} catch (FileNotFoundException e) {
-				// A missing file is only printed; ifs stays null and the reader below fails on it.
-				e.printStackTrace();
-			}
+			ifs = new FileInputStream(new File(file + "/graph.txt"));
 		}
 		BufferedReader reader = new BufferedReader(new InputStreamReader(ifs));
 		String sr = null;
@@ -130,12 +127,8 @@ public class GraphBuilder2 {
 				}
 				g.addEdge(subject, object, new IntegerEdge(subject, object, edge));
 			}
-		} catch (NumberFormatException e) {
-			// A bad number stops reading at that line but leaves the earlier edges and returns
-			// normally, so a partly built graph is cached.
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 
 	}
