@@ -16,11 +16,9 @@ public class DatabaseGraphAgent extends AbstractGraphAgent {
 
 	@Override
 	public List<int[]> getNeighborInfo(Integer id) {
-		Connection conn = null;
 		List<int[]> result = new ArrayList<int[]>();
 
-		try {
-			conn = DbUtils.newInstance().getConnectin();
+		try (Connection conn = DbUtils.newInstance().getConnectin()) {
 			PreparedStatement pstmt = conn
 					.prepareStatement("SELECT `subject`,`predicate` FROM `id_full_association` where `object`=?;");
 			pstmt.setInt(1, id);

@@ -35,8 +35,7 @@ public class DatabaseOracleAgent implements OracleAgent {
 	private long totalTime = 0;
 
 	/**
-	 * Loads the node mapping and rank tables into memory; on failure the fields stay null and
-	 * every query then fails.
+	 * Loads the node mapping and rank tables into memory; a failure to load them is thrown.
 	 */
 	public DatabaseOracleAgent() {
 		try {
@@ -48,7 +47,7 @@ public class DatabaseOracleAgent implements OracleAgent {
 			// !the rank and inv tables are put in the memory for better performance.
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -66,6 +65,8 @@ public class DatabaseOracleAgent implements OracleAgent {
 	@Override
 	public int queryDistance(int v, int w) {
 		distanceCacheBeanCallTime++;
+		caculateTime = 0;
+		totalTime = 0;
 		long start = System.nanoTime();
 		// first need to get the oracleindex number form node id
 		int rank_s = graph_map_fun[v];
@@ -85,11 +86,10 @@ public class DatabaseOracleAgent implements OracleAgent {
 				distanceCacheBean = loadDistanceCacheBeanFromDataBase(source,
 						target);
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 		totalTime = System.nanoTime() - start;
 
-		// If loading threw, the bean may still be null and this throws.
 		return distanceCacheBean.getDistanceMap().get(source);
 
 	}

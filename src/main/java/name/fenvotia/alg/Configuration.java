@@ -1,5 +1,6 @@
 package name.fenvotia.alg;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class Configuration {
@@ -61,8 +62,8 @@ public class Configuration {
 		Configuration conf = new Configuration();
 
 		Properties p = new Properties();
-		try {
-			p.load(Configuration.class.getClassLoader().getResourceAsStream("conf.properties"));
+		try (InputStream in = Configuration.class.getClassLoader().getResourceAsStream("conf.properties")) {
+			p.load(in);
 			conf.dirPath = p.getProperty("dir");
 
 			// The class named by "relationchecker" must implement RelationChecker and have an
@@ -91,9 +92,9 @@ public class Configuration {
 		Configuration conf = new Configuration();
 
 		Properties p = new Properties();
-		try {
-			p.load(Configuration.class.getClassLoader()
-					.getResourceAsStream(new StringBuilder("conf").append(datasetName).append(".properties").toString()));
+		try (InputStream in = Configuration.class.getClassLoader()
+				.getResourceAsStream(new StringBuilder("conf").append(datasetName).append(".properties").toString())) {
+			p.load(in);
 			conf.dirPath = p.getProperty("dir");
 
 			Class<?> c = Class.forName(p.getProperty("relationchecker"));

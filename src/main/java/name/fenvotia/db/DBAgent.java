@@ -24,8 +24,8 @@ public class DBAgent {
 	public static JCS wikiDBPediaUriCache;
 	
 	/**
-	 * The four cache regions are static, so constructing this reassigns them for every caller; if
-	 * JCS setup throws, they stay null.
+	 * The four cache regions are static, so constructing this reassigns them for every caller; a
+	 * failure to set them up is thrown.
 	 */
 	protected DBAgent() {
 		try {
@@ -34,7 +34,7 @@ public class DBAgent {
 			entityInfoCache = JCS.getInstance("entityInfoCache");
 			wikiDBPediaUriCache = JCS.getInstance("wikiDBPediaUriCache");
 		} catch (final Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -279,6 +279,7 @@ public class PatternMining {
 			als.add(type);
 			map.put(instance, als);
 		}
+		br.close();
 		return map;
 	}
 }

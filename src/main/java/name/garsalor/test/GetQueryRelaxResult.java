@@ -67,6 +67,7 @@ public class GetQueryRelaxResult {
 			int entityId = rs.getInt(1);
 			uriIdMap.put(uri, entityId);
 		}
+		conn.close();
 		
 		// construct query entities
 		KGEntity[] queryEntities = new KGEntity[queryUris.length];

@@ -139,13 +139,14 @@ public class SAXParser implements org.xml.sax.Parser {
 
 
   /**
-   * This overload sets no entity resolver and closes nothing itself.
+   * This overload closes nothing itself.
    */
   public void parse(String systemID)
     throws org.xml.sax.SAXException, java.io.IOException
   {
     net.n3.nanoxml.IXMLParser parser = this.createParser();
     parser.setBuilder(this.adapter);
+    parser.setResolver(this.entityResolver);
 
     parser.setReader(new net.n3.nanoxml.StdXMLReader(null, systemID));
 
