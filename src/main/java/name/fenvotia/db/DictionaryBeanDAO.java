@@ -7,7 +7,6 @@ import java.sql.ResultSet;
 import org.apache.commons.lang.StringEscapeUtils;
 
 public class DictionaryBeanDAO {
-	public static Connection conn;
 
 	/**
 	 * Like the uri overload, returns null when no row matches or the query fails.

@@ -9,7 +9,6 @@ import name.fenvotia.beans.EntityInfoBean;
 import org.apache.commons.lang.StringEscapeUtils;
 
 public class EntityInfoBeanDAO {
-	public static Connection conn;
 
 	/**
 	 * Always returns a bean; with no row or an error its fields stay unset.

@@ -7,7 +7,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class InstanceTypeBeanDAO {
-	public static Connection conn;
 	
 	/**
 	 * On failure the returned bean has no instance or types set; a caller reading types then gets
