@@ -41,9 +41,9 @@ public class DatabaseOracleAgent implements OracleAgent {
 		try {
 			distanceCache = JCS.getInstance("distanceCache");
 			oracleIndexList = JCS.getInstance("oracleIndexList");
-			graph_map_fun = OracleIndexDAO.queryBlobArray("oracle_graph_map");
-			inv = OracleIndexDAO.queryBlobArray("oracle_inv");
-			rank = OracleIndexDAO.queryBlobArray("oracle_rank");
+			graph_map_fun = OracleIndexDAO.queryBlobArray(OracleIndexDAO.GRAPHMAPPING);
+			inv = OracleIndexDAO.queryBlobArray(OracleIndexDAO.INV);
+			rank = OracleIndexDAO.queryBlobArray(OracleIndexDAO.RANK);
 			// !the rank and inv tables are put in the memory for better performance.
 
 		} catch (Exception e) {
