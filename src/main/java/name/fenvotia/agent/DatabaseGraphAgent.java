@@ -70,7 +70,6 @@ public class DatabaseGraphAgent extends AbstractGraphAgent {
 			graphAgent.getNeighborInfo(rand.nextInt(5356353) + 660);
 		}
 		totalLoad = System.currentTimeMillis() - start;
-		System.out.println(new StringBuilder(String.valueOf(totalLoad))
-				.append("ms"));
+		System.out.println(totalLoad + "ms");
 	}
 }

@@ -218,10 +218,8 @@ public class DatabaseOracleAgent implements OracleAgent {
 				totalLoad += oracleAgent.totalTime - oracleAgent.caculateTime;
 			}
 
-		System.out.println(new StringBuilder(
-				String.valueOf(totalLoad * 1.0 / 1000000)).append("ms"));
-		System.out.println(new StringBuilder(String.valueOf(totalQueryTime
-				* 1.0 / 1000000)).append("ms"));
+		System.out.println(totalLoad * 1.0 / 1000000 + "ms");
+		System.out.println(totalQueryTime * 1.0 / 1000000 + "ms");
 
 	}
 }

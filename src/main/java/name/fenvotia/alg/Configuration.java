@@ -93,7 +93,7 @@ public class Configuration {
 
 		Properties p = new Properties();
 		try (InputStream in = Configuration.class.getClassLoader()
-				.getResourceAsStream(new StringBuilder("conf").append(datasetName).append(".properties").toString())) {
+				.getResourceAsStream("conf" + datasetName + ".properties")) {
 			p.load(in);
 			conf.dirPath = p.getProperty("dir");
 

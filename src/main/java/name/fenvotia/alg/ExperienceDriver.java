@@ -23,7 +23,7 @@ public class ExperienceDriver {
 		String commendLine = "java -Xms24576m -Xmx24576m -jar";
 
 		for (String arg : args) {
-			commendLine = new StringBuilder(commendLine).append(" ").append(arg).toString();
+			commendLine += " " + arg;
 		}
 
 		// args[2] and args[3] must parse as ints; they select the rows to count.

@@ -35,9 +35,7 @@ public class GetQueryRelaxResult {
 		Connection conn = dbUtils.getConnectin();
 
 		Map<Integer, Double> entityIdScoreMap = new HashMap<>();
-		String sql = new StringBuilder(
-				"select entity_score from chosen_news_query where id=").append(
-				id).toString();
+		String sql = "select entity_score from chosen_news_query where id=" + id;
 		PreparedStatement psmt = conn.prepareStatement(sql);
 		ResultSet rs = psmt.executeQuery();
 		// The row is assumed to exist; next() is not checked.
@@ -55,9 +53,7 @@ public class GetQueryRelaxResult {
 		Map<String, Integer> uriIdMap = new HashMap<>();
 		for (String uri : queryUris) {
 			// Short names are wrapped into full DBpedia resource URIs to match the dic table.
-			String totalUri = new StringBuilder(
-					"<http://dbpedia.org/resource/").append(uri).append(">")
-					.toString();
+			String totalUri = "<http://dbpedia.org/resource/" + uri + ">";
 
 			sql = "select id from dic where uri=?";
 			psmt = conn.prepareStatement(sql);
