@@ -76,9 +76,8 @@ public class DatabaseOracleAgent implements OracleAgent {
 			return 100;
 		int source = rank[rank_s];
 		int target = rank[rank_t];
-		DistanceCacheBean distanceCacheBean = null;
 		// try to find the oracleindex in the distance cache
-		distanceCacheBean = (DistanceCacheBean) distanceCache.get(target);
+		DistanceCacheBean distanceCacheBean = (DistanceCacheBean) distanceCache.get(target);
 		// if distancecache do not have the bean, read it form database
 		try {
 			if (distanceCacheBean == null
@@ -138,12 +137,11 @@ public class DatabaseOracleAgent implements OracleAgent {
 			ArrayList<VDPair> lable_w) {
 		long start = System.nanoTime();
 		// 100 stands for no common vertex, so it is returned when the labels share none.
-		int distance = 100;
 		if (lable_v.size() == 0 || lable_w.size() == 0){
 			
 			return 100;
 			}
-		distance = mergeLabels(lable_v, lable_w);
+		int distance = mergeLabels(lable_v, lable_w);
 		caculateTime = System.nanoTime() - start;
 		return distance;
 	}

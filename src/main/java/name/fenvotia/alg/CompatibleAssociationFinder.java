@@ -236,9 +236,7 @@ public class CompatibleAssociationFinder {
 
 		for (int queryEntity : queryEntities) {
 
-			HashMap<Integer, ArrayList<Node>> queryEntityNodeMap = null;
-
-			queryEntityNodeMap = SemiPathInitializer
+			HashMap<Integer, ArrayList<Node>> queryEntityNodeMap = SemiPathInitializer
 					.getQueryEntitySemiPathsCoverNodesMapPRN_1(recorder, queryEntity,
 							graphAgent, oracleAgent, delta, queryEntities);
 			totalQEEntryMap.add(queryEntityNodeMap);
@@ -287,7 +285,7 @@ public class CompatibleAssociationFinder {
 
 		// Because the loop breaks on the first success, result holds the trees from a single
 		// instance id only.
-		return result.size() > 0 ? true : false;
+		return result.size() > 0;
 	}
 
 	/**

@@ -69,8 +69,7 @@ public class DBAgent {
 	}
 
 	public List<String> getSuperProperty(String predicate) {
-		List<String> superProperties = PropertyHierachyDAO.loadSuperProperties(predicate);
-		return superProperties;
+		return PropertyHierachyDAO.loadSuperProperties(predicate);
 	}
 
 

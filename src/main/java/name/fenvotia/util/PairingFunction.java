@@ -67,7 +67,7 @@ public class PairingFunction {
 	public static byte getKPIB(long value){
 		// Inverts the Cantor pairing. The long avoids overflow in 8*value. For 7:
 		// (int)(sqrt(57)-1)=6, so n=3 and k=1.
-		int n=(int)(Math.sqrt(8*(long)value+1)-1)/2;
+		int n=(int)(Math.sqrt(8*value+1)-1)/2;
 		int k=(int)(value-(long)n*(n+1)/2);
 		if(k>MAXLEFTVALUE){
 			System.out.println("getK Error");
@@ -84,7 +84,7 @@ public class PairingFunction {
 	 */
 	public static int getLPIB(long value){
 		// For 7 this gives 3-1=2.
-		int n=(int)(Math.sqrt(8*(long)value+1)-1)/2;
+		int n=(int)(Math.sqrt(8*value+1)-1)/2;
 		int k=(int)(value-(long)n*(n+1)/2);
 		if(k>MAXLEFTVALUE){
 			//ERROR

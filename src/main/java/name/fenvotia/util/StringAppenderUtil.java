@@ -8,7 +8,7 @@ public class StringAppenderUtil {
 		for( int i=0;i<text.length();i++){
 			char ch = text.charAt(i);
 			if(ch>0x7F){
-				String hexCode = Integer.toHexString((int)ch).toUpperCase();
+				String hexCode = Integer.toHexString(ch).toUpperCase();
 				while(hexCode.length()!=4)
 					//在前部补0
 					hexCode = '0'+hexCode;
@@ -16,7 +16,7 @@ public class StringAppenderUtil {
 				sb.append("u");
 				sb.append(hexCode);
 			}else{
-				sb.append((char)ch);
+				sb.append(ch);
 			}
 		}
 		return sb.toString();

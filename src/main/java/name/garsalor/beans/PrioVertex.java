@@ -18,8 +18,7 @@ public class PrioVertex {
      * Both fields are primitives, so the copy shares nothing with the original.
      */
     public PrioVertex clone() {
-        PrioVertex v = new PrioVertex(this.vid, this.priority);
-        return v;
+        return new PrioVertex(this.vid, this.priority);
     }
 
     /**

@@ -88,8 +88,7 @@ public class GetQueryRelaxResult {
 
 		IQueryRelaxCent qrel = new QueryRelaxCentOPT();
 		// Null specificEntities is passed when no specUris are given.
-		int[] result = qrel.relaxQuery(graphAgent, oracleAgent, 4,
+		return qrel.relaxQuery(graphAgent, oracleAgent, 4,
 				queryEntities, specificEntities);
-		return result;
 	}
 }
