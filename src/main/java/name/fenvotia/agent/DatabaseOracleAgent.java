@@ -31,7 +31,7 @@ public class DatabaseOracleAgent implements OracleAgent {
 	private int[] inv;// map to node in database
 	private int[] rank;
 
-	private long caculateTime = 0;
+	private long calculateTime = 0;
 	private long totalTime = 0;
 
 	/**
@@ -65,7 +65,7 @@ public class DatabaseOracleAgent implements OracleAgent {
 	@Override
 	public int queryDistance(int v, int w) {
 		distanceCacheBeanCallTime++;
-		caculateTime = 0;
+		calculateTime = 0;
 		totalTime = 0;
 		long start = System.nanoTime();
 		// first need to get the oracleindex number form node id
@@ -114,7 +114,7 @@ public class DatabaseOracleAgent implements OracleAgent {
 
 		ArrayList<VDPair> lable_t = decodoVDPairs(libeanTarget);
 		ArrayList<VDPair> lable_s = decodoVDPairs(libeanSource);
-		int distance = caculateDistacne(lable_s, lable_t);
+		int distance = calculateDistance(lable_s, lable_t);
 		// update the DistanceCacheBean which is in the cache
 		DistanceCacheBean result = (DistanceCacheBean) distanceCache.get(target);
 		if (result == null) {
@@ -133,7 +133,7 @@ public class DatabaseOracleAgent implements OracleAgent {
 
 	}
 
-	private int caculateDistacne(ArrayList<VDPair> lable_v,
+	private int calculateDistance(ArrayList<VDPair> lable_v,
 			ArrayList<VDPair> lable_w) {
 		long start = System.nanoTime();
 		// 100 stands for no common vertex, so it is returned when the labels share none.
@@ -142,7 +142,7 @@ public class DatabaseOracleAgent implements OracleAgent {
 			return 100;
 			}
 		int distance = mergeLabels(lable_v, lable_w);
-		caculateTime = System.nanoTime() - start;
+		calculateTime = System.nanoTime() - start;
 		return distance;
 	}
 
@@ -210,10 +210,10 @@ public class DatabaseOracleAgent implements OracleAgent {
 			for (int i = 0; i < loopTimes; i++) {
 				oracleAgent.queryDistance(rand.nextInt(5356353) + 660,
 						rand.nextInt(5356353) + 660);
-				// totalTime minus caculateTime approximates time spent loading rather than
+				// totalTime minus calculateTime approximates time spent loading rather than
 				// merging.
-				totalQueryTime += oracleAgent.caculateTime;
-				totalLoad += oracleAgent.totalTime - oracleAgent.caculateTime;
+				totalQueryTime += oracleAgent.calculateTime;
+				totalLoad += oracleAgent.totalTime - oracleAgent.calculateTime;
 			}
 
 		System.out.println(totalLoad * 1.0 / 1000000 + "ms");

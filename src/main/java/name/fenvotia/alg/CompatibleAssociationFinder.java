@@ -191,21 +191,21 @@ public class CompatibleAssociationFinder {
 			AssociationTree treeX = AssociationTree.newInstance(tc,
 					strategy, graphX, delta, queryEntities);
 			
-			long dulp = System.currentTimeMillis();
+			long constructStart = System.currentTimeMillis();
 
 			// use the canonical code to remove the duplicate
 			if (treeX == null || canonicalCodeSet.contains(treeX.getCanonicalCode())) {
 				// the existed construct time also needs to be counted, they
 				// actually consume the time
 				
-				tc.constructTime += System.currentTimeMillis() - dulp;
+				tc.constructTime += System.currentTimeMillis() - constructStart;
 				
 			} else {
 				
 				canonicalCodeSet.add(treeX.getCanonicalCode());
 				result.add(treeX);
 
-				tc.constructTime += System.currentTimeMillis() - dulp;
+				tc.constructTime += System.currentTimeMillis() - constructStart;
 
 			}
 		}

@@ -20,10 +20,10 @@ public class ExperienceDriver {
 
 		// Every child run gets a fixed 24576 MB heap. The four arguments are appended after a
 		// single space each.
-		String commendLine = "java -Xms24576m -Xmx24576m -jar";
+		String commandLine = "java -Xms24576m -Xmx24576m -jar";
 
 		for (String arg : args) {
-			commendLine += " " + arg;
+			commandLine += " " + arg;
 		}
 
 		// args[2] and args[3] must parse as ints; they select the rows to count.
@@ -34,7 +34,7 @@ public class ExperienceDriver {
 		// Relaunches until the table holds 1000 rows for this delta and entity number. A run that
 		// adds no rows repeats forever.
 		while (ExperienceDriver.getRecordNumber(delta, queryEntityNumber) < 1000) {
-			Process p = new ProcessBuilder(commendLine.split(" "))
+			Process p = new ProcessBuilder(commandLine.split(" "))
 					.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			BufferedInputStream in = new BufferedInputStream(p.getInputStream());
 			BufferedReader inBr = new BufferedReader(new InputStreamReader(in));

@@ -58,7 +58,7 @@ public class GraphBuilder {
 					int object = rs.getInt(2);
 					// The third column becomes the edge's label; repeated source and target pairs
 					// are kept as parallel edges in the multigraph.
-					int egde = rs.getInt(3);
+					int edge = rs.getInt(3);
 					// self-loops are skipped
 					if (subject == object)
 						continue;
@@ -70,7 +70,7 @@ public class GraphBuilder {
 					if (!graph.containsVertex(object)) {
 						graph.addVertex(object);
 					}
-					graph.addEdge(subject, object, new IntegerEdge(subject,object,egde));
+					graph.addEdge(subject, object, new IntegerEdge(subject,object,edge));
 				}
 				rs.close();
 				pstmt.close();

@@ -47,7 +47,7 @@ public class GraphBuilder2 {
 				while (rs.next()) {
 					int subject = rs.getInt(1);
 					int object = rs.getInt(2);
-					int egde = rs.getInt(3);
+					int edge = rs.getInt(3);
 					// self-loops are skipped
 					if (subject == object)
 						continue;
@@ -59,7 +59,7 @@ public class GraphBuilder2 {
 					if (!graph.containsVertex(object)) {
 						graph.addVertex(object);
 					}
-					graph.addEdge(subject, object, new IntegerEdge(subject, object, egde));
+					graph.addEdge(subject, object, new IntegerEdge(subject, object, edge));
 				}
 				rs.close();
 				pstmt.close();

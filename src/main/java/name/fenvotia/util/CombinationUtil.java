@@ -148,10 +148,10 @@ public class CombinationUtil {
 				  }
 			 }//end for
 			 AssociationTree treeX = AssociationTree.newInstance(timeCounter,treeStrategy,graphX,delta,queryEntities);
-			 long dulp=System.currentTimeMillis();
+			 long constructStart=System.currentTimeMillis();
 			 //首先判断canonical's存在性
 			 if(treeX==null||canonicalCodeSet.contains(treeX.getCanonicalCode())){
-				 timeCounter.constructTime+=(System.currentTimeMillis()-dulp);
+				 timeCounter.constructTime+=(System.currentTimeMillis()-constructStart);
 				 continue;
 			 }
 			 //刷新canonicalCodeSet
@@ -160,7 +160,7 @@ public class CombinationUtil {
 			 if(result.size()>=associationLimits)
 					return true;
 			 result.add(treeX);		 
-			 timeCounter.constructTime+=(System.currentTimeMillis()-dulp);
+			 timeCounter.constructTime+=(System.currentTimeMillis()-constructStart);
 		 }//end for
 		return false;
 	}
